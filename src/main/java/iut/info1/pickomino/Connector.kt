@@ -1,17 +1,10 @@
 package iut.info1.pickomino
 
 import io.ktor.client.HttpClient
-import io.ktor.client.call.body
 import io.ktor.client.engine.cio.CIO
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.request.get
-import io.ktor.client.request.post
-import io.ktor.client.request.setBody
 import io.ktor.client.statement.HttpResponse
-import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
-import io.ktor.http.contentType
-import io.ktor.serialization.kotlinx.json.json
 import iut.info1.pickomino.data.DICE
 import iut.info1.pickomino.data.Game
 import iut.info1.pickomino.data.STATUS
@@ -23,21 +16,18 @@ import iut.info1.pickomino.exceptions.IncorrectKeyException
 import iut.info1.pickomino.exceptions.UnknownIdException
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
+import kotlin.jvm.internal.Ref
 
 class Connector private constructor() {
 
-	private lateinit var baseurl: String
-	private var debug: Boolean = false
+	internal lateinit var baseurl: String
+	internal var debug: Boolean = false
 
 	/**
 	 * One client per Connector; the JSON plugin lets body() decode Game, dice lists and JsonObject
 	 * directly.
 	 */
-	private val client = HttpClient(CIO) {
-		install(ContentNegotiation) {
-			json()
-		}
-	}
+	internal val client = HttpClient(CIO, connectorClientConfig)
 
 	companion object
 	{
@@ -64,12 +54,11 @@ class Connector private constructor() {
 	// Afficher la liste des id de parties en cours
 	fun listOfGameIds(): List<Int>{
 		val result  = mutableListOf<Int>()
-		lateinit var response: HttpResponse
+		val response = Ref.ObjectRef<HttpResponse>()
 		// runBlocking makes every call here synchronous, so calling these methods from a coroutine
 		// blocks its thread until the server answers.
 		runBlocking{
-			response = client.get("$baseurl/games/")
-			result.addAll(response.body<List<Int>>())
+			listOfGameIds(response, result)
 		}
 		return result
 	}
@@ -80,25 +69,25 @@ class Connector private constructor() {
 	fun gameState(id: Int, key: Int): Game{
 
 		lateinit var game: Game
-		lateinit var response: HttpResponse
+		val response = Ref.ObjectRef<HttpResponse>()
 		runBlocking{
-			response = client.get("$baseurl/game/$id/$key")
+			getGame(response, id, key)
 		}
 
 		if(debug)
-			print("** ${response.status} **  ")
+			print("** ${response.element.status} **  ")
 		// Every status other than OK and 401 is reported as an unknown id, including server
 		// errors.
-		if(response.status == HttpStatusCode.OK) {
+		if(response.element.status == HttpStatusCode.OK) {
 			runBlocking {
-				game = response.body()
+				game = Ref.ObjectRef<Game>().also { readGame(it, response) }.element
 			}
 			if (debug)
 				println(game)
 			return game
 		}
 		else
-			if(response.status == HttpStatusCode.Unauthorized)
+			if(response.element.status == HttpStatusCode.Unauthorized)
 				throw IncorrectKeyException()
 			else
 				throw UnknownIdException()
@@ -113,24 +102,24 @@ class Connector private constructor() {
 		// Player counts outside 2..4 return the -1 to -1 pair without contacting the server.
 		if(nbPlayers < 2 || nbPlayers > 4)
 			return -1 to -1
-		lateinit var response: HttpResponse
+		val response = Ref.ObjectRef<HttpResponse>()
 		runBlocking{
-			response = client.post("$baseurl/newGame/$nbPlayers")
+			newGame(response, nbPlayers)
 		}
 		if(debug)
-			print("** ${response.status} **  ")
+			print("** ${response.element.status} **  ")
 
-		lateinit var json: JsonObject
+		val json = Ref.ObjectRef<JsonObject>()
 		// The body is parsed with no status check, so an error response fails here during parsing
 		// rather than raising one of the game exceptions.
 		runBlocking {
-			json = response.body()
+			newGame2(json, response)
 		}
 
 		// toString on a JSON number yields its digits, so toInt works; a missing field gives
 		// "null" and toInt throws NumberFormatException.
-		val id = json["id"].toString().toInt()
-		val key = json["key"].toString().toInt()
+		val id = json.element["id"].toString().toInt()
+		val key = json.element["key"].toString().toInt()
 
 		if(debug)
 			println("$id,$key")
@@ -144,7 +133,7 @@ class Connector private constructor() {
 		lateinit var response: HttpResponse
 		lateinit var result : List<DICE>
 		runBlocking{
-			response = client.get("$baseurl/rollDices/$id/$key")
+			response = rollDicesRequest(id, key)
 		}
 		if(debug)
 			print("** ${response.status} **  ")
@@ -156,7 +145,7 @@ class Connector private constructor() {
 			HttpStatusCode.MethodNotAllowed -> throw BadStepException()
 		}
 		runBlocking{
-			result = response.body()
+			result = response.rollDicesBody()
 		}
 		if(debug)
 			println(result)
@@ -176,23 +165,20 @@ class Connector private constructor() {
 		}
 		else
 		{
-			lateinit var response: HttpResponse
+			val response = Ref.ObjectRef<HttpResponse>()
 			runBlocking{
-				response = client.post("$baseurl/choiceDices/$id/$key") {
-					contentType(ContentType.Application.Json)
-					setBody(dices)
-				}
+				postChoiceDices(response, id, key, dices)
 			}
 
-			println("[* ${response.status} *]")
-			when(response.status){
+			println("[* ${response.element.status} *]")
+			when(response.element.status){
 				HttpStatusCode.Unauthorized -> throw IncorrectKeyException()
 				HttpStatusCode.NotFound -> throw UnknownIdException()
 				HttpStatusCode.MethodNotAllowed -> throw BadStepException()
 			}
 
 			runBlocking{
-				result = response.body()
+				result = Ref.ObjectRef<List<DICE>>().also { readChoiceDices(it, response) }.element
 			}
 
 			if(debug)
@@ -207,20 +193,17 @@ class Connector private constructor() {
 	// Attention le choix a faire est un DICE
 	// ATTENTION penser à la donnee key, voir package data
 	fun keepDices(id: Int,key: Int, dice: DICE): Boolean{
-		lateinit var response: HttpResponse
+		val response = Ref.ObjectRef<HttpResponse>()
 		runBlocking{
-			response = client.post("$baseurl/keepDices/$id/$key") {
-				contentType(ContentType.Application.Json)
-				setBody(dice)
-			}
+			keepDices(response, id, key, dice)
 		}
 
 		if(debug)
-			print("** ${response.status} **  ")
+			print("** ${response.element.status} **  ")
 
 		// Statuses not listed here, including other errors, reach the final return, so true means
 		// only "none of the mapped error codes came back".
-		when(response.status){
+		when(response.element.status){
 			HttpStatusCode.Unauthorized -> throw IncorrectKeyException()
 			HttpStatusCode.NotFound -> throw UnknownIdException()
 			HttpStatusCode.MethodNotAllowed -> throw BadStepException()
@@ -245,7 +228,7 @@ class Connector private constructor() {
 
 		lateinit var response: HttpResponse
 		runBlocking{
-			response = client.post("$baseurl/takePickomino/$id/$key/$pickomino")
+			response = takePickominoRequest(id, key, pickomino)
 		}
 
 		if(debug)
