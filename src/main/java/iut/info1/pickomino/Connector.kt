@@ -113,7 +113,7 @@ class Connector private constructor() {
 		// The body is parsed with no status check, so an error response fails here during parsing
 		// rather than raising one of the game exceptions.
 		runBlocking {
-			newGame2(json, response)
+			readNewGame(json, response)
 		}
 
 		// toString on a JSON number yields its digits, so toInt works; a missing field gives

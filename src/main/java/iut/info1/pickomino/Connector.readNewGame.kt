@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlin.jvm.internal.Ref
 
-suspend fun Connector.newGame2(json: Ref.ObjectRef<JsonObject>, response: Ref.ObjectRef<HttpResponse>){
+suspend fun Connector.readNewGame(json: Ref.ObjectRef<JsonObject>, response: Ref.ObjectRef<HttpResponse>){
 
     // This reads the body of an earlier response and throws if that Ref holds null or the body is
     // not a JSON object.
