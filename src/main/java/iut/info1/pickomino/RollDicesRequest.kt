@@ -7,6 +7,5 @@ suspend fun Connector.rollDicesRequest(id : Int, key : Int): HttpResponse {
     // The id and key become path segments of a plain GET, returned without reading the body.
     val urlString = "$baseurl/roll/$id/$key"
 
-    val response: HttpResponse = client.get(urlString)
-    return response
+    return client.get(urlString)
 }

@@ -8,6 +8,5 @@ suspend fun Connector.takePickominoRequest(id : Int, key : Int, pickomino : Int)
     // The pickomino value is sent unchecked as the last path segment, after id and key.
     val urlString = "$baseurl/take/$id/$key/$pickomino"
 
-    val response: HttpResponse = client.get(urlString)
-    return response
+    return client.get(urlString)
 }
